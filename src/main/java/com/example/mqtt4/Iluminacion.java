@@ -50,8 +50,7 @@ public class Iluminacion extends AppCompatActivity {
                     System.out.println("Iluminacion 1 activada");
                     clienteMQTT.publicar("iot2023/aplicacion/iluminacion1","1",true);
                 } else {//si no esta marcado se publica 0
-                    // The log text here says thermostat even though this branch turns light 1 off.
-                    System.out.println("Termostato desactivado");
+                    System.out.println("Iluminacion 1 desactivada");
                     clienteMQTT.publicar("iot2023/aplicacion/iluminacion1","0",true);
                 }
             }
@@ -64,7 +63,7 @@ public class Iluminacion extends AppCompatActivity {
                     System.out.println("Iluminacion 2 activada");
                     clienteMQTT.publicar("iot2023/aplicacion/iluminacion2","1",true);
                 } else {
-                    System.out.println("Termostato desactivado");
+                    System.out.println("Iluminacion 2 desactivada");
                     clienteMQTT.publicar("iot2023/aplicacion/iluminacion2","0",true);
                 }
             }
