@@ -41,6 +41,7 @@ public class Calefaccion extends AppCompatActivity {
     private ProgressBar barTamb;//barra de progreso con la temperatura ambiente
 
     conexionMQTT clienteMQTT;
+    CountDownTimer timerConexion;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -131,9 +132,9 @@ public class Calefaccion extends AppCompatActivity {
         clienteMQTT.suscripciones(prefijoRemoto,this);
         clienteMQTT.suscripciones(prefijoLocal,this);
 
-        // Connection is checked once, 3 seconds after onCreate. onTick is unused because only the
-        // final check matters.
-        CountDownTimer timerConexion = new CountDownTimer(3000,1000) {
+        // Connection is checked once, 3 seconds after onCreate, unless onDestroy cancels it first.
+        // onTick is unused because only the final check matters.
+        timerConexion = new CountDownTimer(3000,1000) {
             @Override
             public void onTick(long millisUntilFinished) {}
 
@@ -217,8 +218,10 @@ public class Calefaccion extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        // Disconnects before the superclass teardown so each screen's client is closed with its
-        // activity.
+        // Cancels the pending connection check, so it can't warn or open the start screen after
+        // this screen has closed, and disconnects before the superclass teardown so each screen's
+        // client is closed with its activity.
+        timerConexion.cancel();
         clienteMQTT.desconectar();
         super.onDestroy();
     }

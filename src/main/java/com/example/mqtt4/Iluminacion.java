@@ -27,6 +27,7 @@ public class Iluminacion extends AppCompatActivity {
     boolean iluminacion1,iluminacion2;
     int valorPWMrojo,valorPWMverde,valorPWMazul;//los valores RGB
     conexionMQTT clienteMQTT;
+    CountDownTimer timerConexion;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -129,7 +130,7 @@ public class Iluminacion extends AppCompatActivity {
         clienteMQTT.suscripciones(prefijoLocal,this);
 
         // One-off connection check 3 seconds after start, the same as in the heating screen.
-        CountDownTimer timerConexion = new CountDownTimer(3000,1000) {
+        timerConexion = new CountDownTimer(3000,1000) {
             @Override
             public void onTick(long millisUntilFinished) {}
 
@@ -267,6 +268,7 @@ public class Iluminacion extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        timerConexion.cancel();
         clienteMQTT.desconectar();
         super.onDestroy();
     }
